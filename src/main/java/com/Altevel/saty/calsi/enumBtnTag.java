@@ -1,0 +1,9 @@
+package com.Altevel.saty.calsi;
+
+enum enumBtnTag {
+    btnSetting,
+    btnReply,
+    btnAdvance,
+    btnBasic,
+    btnAdvStting
+}
