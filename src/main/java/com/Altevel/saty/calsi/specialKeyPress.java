@@ -36,7 +36,7 @@ public class specialKeyPress {
             // to delete all values in a backward manner
             case "DEL":
             // get all list together
-                ArrayList<HashMap<String,String>> dispalyTextArrayList = new ArrayList<>();
+                ArrayList<Map<String,String>> dispalyTextArrayList = new ArrayList<>();
                 dispalyTextArrayList.add(ads.ConversionList);
                 dispalyTextArrayList.add(ads.displayTextSTO);
                 dispalyTextArrayList.add(ads.displayTextShift);
@@ -46,7 +46,7 @@ public class specialKeyPress {
                 //Looping through the list
                 for(int j = 0; j < dispalyTextArrayList.size() ; j++){
                    // get each of them as a HashMap
-                   HashMap<String,String> displayText = dispalyTextArrayList.get(j);
+                   Map<String,String> displayText = dispalyTextArrayList.get(j);
                    //get the entry set
                    Set<Map.Entry<String,String>> mapSet = displayText.entrySet();
                    //get entry
