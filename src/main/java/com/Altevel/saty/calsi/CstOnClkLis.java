@@ -103,7 +103,7 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
             this.setTouchToken(false);
 		}
 		// イベント実行
-		if (event.getActionMasked() == MotionEvent.ACTION_UP ||
+		if ((event.getActionMasked() == MotionEvent.ACTION_UP && !this.getTouchToken()) ||
                 (event.getActionMasked() == MotionEvent.ACTION_MOVE &&
                         !this.getTouchToken()) &&
                 !rect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {

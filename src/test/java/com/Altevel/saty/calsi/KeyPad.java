@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 // Launches MainActivity and presses its keys as a user does: touch down, then up.
 abstract class KeyPad {
 
+    static final String NEG = "( \u2010 )", SQUARE = "x\u2072", MINUS = "\u2212", MPLUS = "\u039c\uff0b",
+            DMS = "\u00b0 \u2032 \u2032\u2032";
+
     MainActivity activity;
 
     @Before
@@ -29,6 +32,13 @@ abstract class KeyPad {
             touch(btn, MotionEvent.ACTION_DOWN, 1);
             touch(btn, MotionEvent.ACTION_UP, 1);
         }
+    }
+
+    // presses the keys, then =, and reads the answer
+    String calc(String... keys) {
+        press(keys);
+        press("=");
+        return last();
     }
 
     Button key(String text) {
