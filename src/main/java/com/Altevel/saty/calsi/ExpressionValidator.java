@@ -36,12 +36,15 @@ public class ExpressionValidator {
                 if (a == true)
                 {
                     //in case of related expression
-                    String r = m.group(0).substring(1, m.group(0).length());
-
-                    RawExpression = RawExpression.replace(r, "×" + entry.getValue());
+                    RawExpression = RawExpression.substring(0, m.start() + 1) + "×" + entry.getValue() + RawExpression.substring(m.end());
 
                     //nested check
                     RawExpression = MExpressionModifier(RawExpression, gvh);
+                }
+                else if (p1.matcher(RawExpression).find())
+                {
+                    //in case of a constant alone or after an operator
+                    RawExpression = MExpressionModifier(p1.matcher(RawExpression).replaceAll(entry.getValue()), gvh);
                 }
 
             }
@@ -57,8 +60,7 @@ public class ExpressionValidator {
             if (a == true)
             {
                 //in case of related expression
-                String r = m.group(0).substring(1, m.group(0).length());
-                RawExpression = RawExpression.replace(r, entry.getValue());
+                RawExpression = RawExpression.substring(0, m.start() + 1) + entry.getValue() + RawExpression.substring(m.end());
 
                 //nested check
                 RawExpression = MExpressionModifier(RawExpression, gvh);
