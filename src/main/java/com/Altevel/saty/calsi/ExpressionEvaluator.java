@@ -437,12 +437,12 @@ public class ExpressionEvaluator {
         StrDivde = CosInverse(StrDivde);
         StrDivde = TanInverse(StrDivde);
         StrDivde = Mod(StrDivde);
-        StrDivde = Sinh(StrDivde);
-        StrDivde = Cosh(StrDivde);
-        StrDivde = Tanh(StrDivde);
         StrDivde = SinhInverse(StrDivde);
         StrDivde = CoshInverse(StrDivde);
         StrDivde = TanhInverse(StrDivde);
+        StrDivde = Sinh(StrDivde);
+        StrDivde = Cosh(StrDivde);
+        StrDivde = Tanh(StrDivde);
         StrDivde = CubeRoot(StrDivde);
         StrDivde = nthRoot(StrDivde);
         StringBuffer stringBuffer = new StringBuffer (StrDivde);
