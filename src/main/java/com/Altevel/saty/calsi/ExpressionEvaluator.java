@@ -203,7 +203,7 @@ public class ExpressionEvaluator {
                             result[2] = MParentheses( s +"+0.0");
                             gvh.Ans = result[2];
                             specialKeyPress spcKeypre1 = new specialKeyPress ();
-                            String s1 = spcKeypre1.nonModeSpecialKeyPress(originalExpression, "→"+keyText, gvh);
+                            String s1 = inputExressionTemp;
                             String variableString = s1.substring( s1.length()-2,s1.length());
                             spcKeypre1.StoringVariables(variableString, gvh);
                             result[0] = s1;
