@@ -124,7 +124,7 @@ public class specialKeyPress {
                 df.setMaximumFractionDigits(10);
                 //split int and double
                 String[] parts = df.format(Double.parseDouble(gvh.currentAns)).split("\\.");
-                if(parts.length < 2 || Integer.parseInt(parts[1]) == 0){
+                if(parts.length < 2 || Long.parseLong(parts[1]) == 0){
                     returnResult = gvh.currentAns;
                 }
                 else{
