@@ -64,4 +64,12 @@ public class FunctionsTest extends KeyPad {
         press("AC", "1", "+", "hyp", "AC");
         assertEquals("1+", top());
     }
+
+    @Test
+    public void logSumIntegralAndDerivativeTakeTheirArguments() {
+        assertEquals("3", calc("log ₓy", "2", "SHIFT", ")", "8", ")"));
+        assertEquals("10", calc("SHIFT", "log ₓy", "ALPHA", ")", "SHIFT", ")", "1", "SHIFT", ")", "4", ")"));
+        assertEquals(0.5, Double.parseDouble(calc("∫", "ALPHA", ")", "SHIFT", ")", "0", "SHIFT", ")", "1", ")")), 1e-9);
+        assertEquals("6", calc("SHIFT", "∫", "ALPHA", ")", SQUARE, "SHIFT", ")", "3", ")"));
+    }
 }
