@@ -43,7 +43,7 @@ public class GlobalValuesHolder extends Application {
         HistoryStack.put(stackKey, TempAl);
 
         stackKey++;
-        stackCounter = stackKey - 1;
+        stackCounter = stackKey;
     }
 
 
@@ -61,7 +61,7 @@ public class GlobalValuesHolder extends Application {
     public ArrayList<String> getNewHistory() {
         if (stackCounter < stackKey - 1)
             stackCounter++;
-        if (HistoryStack.size() > 0){
+        if (HistoryStack.containsKey(stackCounter)){
             this.cursorPosition = HistoryStack.get(stackCounter).get(0).length();
             return (ArrayList<String>) HistoryStack.get(stackCounter).clone();
         }

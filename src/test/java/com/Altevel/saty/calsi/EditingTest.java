@@ -59,6 +59,8 @@ public class EditingTest extends KeyPad {
         assertEquals("2", calc("2"));
         assertEquals("2", top());
 
+        press("AC", "▲");
+        assertEquals("2", top());
         press("▲");
         assertEquals("Ans+1", top());
         assertEquals("6", last());
