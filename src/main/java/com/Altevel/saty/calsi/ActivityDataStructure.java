@@ -252,7 +252,7 @@ public class ActivityDataStructure {
 		setConversionListList("[3 9]","[J⇒cal]");
 		setConversionListList("[4 0]","[cal⇒J]");
 
-		// conversion factors, keyed by regular expression
+		// conversion factors, with the temperature offsets, keyed by regular expression
 		setConversionValueList("[\\[][i][n][⇒][c][m][\\]]","2.54");
 		setConversionValueList("[\\[][c][m][⇒][i][n][\\]]","1÷2.54");
 		setConversionValueList("[\\[][f][t][⇒][m][\\]]","0.3048");
@@ -270,7 +270,7 @@ public class ActivityDataStructure {
 		setConversionValueList("[\\[][g][a][l][(][U][K][)][⇒][l][\\]]","4.54609");
 		setConversionValueList("[\\[][l][⇒][g][a][l][(][U][K][)][\\]]","1÷4.54609");
 		setConversionValueList("[\\[][p][c][⇒][k][m][\\]]","3.085678×10^13");
-		setConversionValueList("[\\[][k][m][⇒][p][c][\\]]","1÷3.085678×10^13");
+		setConversionValueList("[\\[][k][m][⇒][p][c][\\]]","1÷3.085678×10^-13");
 		setConversionValueList("[\\[][k][m][/][h][⇒][m][/][s][\\]]","5÷18");
 		setConversionValueList("[\\[][m][/][s][⇒][k][m][/][h][\\]]","18÷5");
 		setConversionValueList("[\\[][o][z][⇒][g][\\]]","28.34952");
@@ -289,8 +289,8 @@ public class ActivityDataStructure {
 		setConversionValueList("[\\[][J][⇒][k][g][f][.][m][\\]]","1÷9.80665");
 		setConversionValueList("[\\[][l][b][f][/][i][n][\u2072][⇒][k][P][a][\\]]","6.894757");
 		setConversionValueList("[\\[][k][P][a][⇒][l][b][f][/][i][n][\u2072][\\]]","1÷6.894757");
-		setConversionValueList("[\\[][°][F][⇒][°][C][\\]]","-155÷9");
-		setConversionValueList("[\\[][°][C][⇒][°][F][\\]]","9÷(-155)");
+		setConversionValueList("[\\[][°][F][⇒][°][C][\\]]","5÷9\u2212160÷9");
+		setConversionValueList("[\\[][°][C][⇒][°][F][\\]]","9÷5+32");
 		setConversionValueList("[\\[][c][a][l][⇒][J][\\]]","4.1858");
 		setConversionValueList("[\\[][J][⇒][c][a][l][\\]]","1÷4.1858");
 	}

@@ -39,6 +39,9 @@ public class MenuTest extends KeyPad {
         assertEquals("0.6599077448972632", calc("3", "SHIFT", "8", "1", "6"));
         assertEquals("294199.5", calc("3", "SHIFT", "8", "3", "1"));
         assertEquals("20.684271", calc("3", "SHIFT", "8", "3", "5"));
+        assertEquals("3.2407788498994387E-14", calc("1", "SHIFT", "8", "1", "8"));
+        assertEquals("100", calc("2", "1", "2", "SHIFT", "8", "3", "7"));
+        assertEquals("32", calc("0", "SHIFT", "8", "3", "8"));
     }
 
     @Test
