@@ -554,7 +554,7 @@ public class ExpressionEvaluator {
         if(matcher.find()) {
             String match = matcher.group(0);
             String[] frictionParts = match.split("｣");
-            String temp =String.valueOf((  Double.parseDouble( frictionParts[0] ) *  Double.parseDouble( frictionParts[2] ) +  Double.parseDouble( frictionParts[1] )) / Double.parseDouble( frictionParts[2] ));
+            String temp =String.valueOf((  Double.parseDouble( frictionParts[0] ) *  Double.parseDouble( frictionParts[2] ) +  Math.copySign( Double.parseDouble( frictionParts[1] ), Double.parseDouble( frictionParts[0] ) )) / Double.parseDouble( frictionParts[2] ));
             StrDivde =  FractionSolver( StrDivde.replace( match, temp ) );
         }
         else {
@@ -582,7 +582,7 @@ public class ExpressionEvaluator {
             Double part0 = Double.parseDouble( part[0] );
             Double part1 = Double.parseDouble( part[1] );
             Double part2 = Double.parseDouble( part[2] );
-            String temp = String.valueOf(part0+(part1/60)+(part2/3600));
+            String temp = String.valueOf(part0+Math.copySign((part1/60)+(part2/3600), part0));
             inpStr = inpStr.replace( match, temp );
             inpStr =  DegMinSecSolver( inpStr );
         }
@@ -591,7 +591,7 @@ public class ExpressionEvaluator {
             String[] part = match.split( "°" );
             Double part0 = Double.parseDouble( part[0] );
             Double part1 = Double.parseDouble( part[1] );
-            String temp = String.valueOf(part0+(part1/60));
+            String temp = String.valueOf(part0+Math.copySign(part1/60, part0));
             inpStr = inpStr.replace( match, temp );
             inpStr =  DegMinSecSolver( inpStr );
         }

@@ -145,6 +145,10 @@ public class specialKeyPress {
                                 i = neu;
                             }
                         }
+                        if(parts[0].startsWith("-")) {
+                            returnResult = "-";
+                            parts[0] = parts[0].substring(1);
+                        }
                         if(parts[0].equals("0")) {
                             returnResult = returnResult + neu + "｣" + den;
                         }else{
@@ -161,6 +165,7 @@ public class specialKeyPress {
                 int part0 = Integer.parseInt(fractionParts[0]);
                 int part1 = Integer.parseInt(fractionParts[1]);
                 int part2 = Integer.parseInt(fractionParts[2]);
+                if(part0 < 0) part1 = -part1;
                 if(gvh.modeHolder == GlobalValuesHolder.mode.none) {
                     returnResult = String.valueOf(((double)part2 * part0 + part1)/(double)part2);
                 }else if(gvh.modeHolder == GlobalValuesHolder.mode.shift){
@@ -176,7 +181,7 @@ public class specialKeyPress {
                     if(part0 / part1 == 0){
                         returnResult = gvh.currentAns;
                     }else {
-                        returnResult = part0 / part1 + "｣" + part0 % part1 + "｣" + part1;
+                        returnResult = part0 / part1 + "｣" + Math.abs(part0 % part1) + "｣" + part1;
                     }
                 }
             }
@@ -248,9 +253,9 @@ public class specialKeyPress {
                     String[] parts = gvh.currentAns.split("°");
                     returnResult = returnResult + parts[0];
                     parts = parts[1].split("′");
-                    returnResult = String.valueOf( Double.parseDouble(returnResult) + Double.parseDouble(parts[0])/60 );
+                    returnResult = String.valueOf( Double.parseDouble(returnResult) + Math.copySign(Double.parseDouble(parts[0])/60, Double.parseDouble(returnResult)) );
                     parts = parts[1].split("′′");
-                    returnResult = String.valueOf( Double.parseDouble(returnResult) + Double.parseDouble(parts[0])/3600 );
+                    returnResult = String.valueOf( Double.parseDouble(returnResult) + Math.copySign(Double.parseDouble(parts[0])/3600, Double.parseDouble(returnResult)) );
                 }
             }
         }else{

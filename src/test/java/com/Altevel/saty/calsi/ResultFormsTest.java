@@ -26,6 +26,19 @@ public class ResultFormsTest extends KeyPad {
     }
 
     @Test
+    public void sdKeepsTheSignOfANegativeAnswer() {
+        press(NEG, "1", ".", "5", "=", "S⇔D");
+        assertEquals("-3｣2", last());
+        press("SHIFT", "S⇔D");
+        assertEquals("-1｣1｣2", last());
+        press("S⇔D");
+        assertEquals("-1.5", last());
+        press(NEG, "0", ".", "5", "=", "S⇔D");
+        assertEquals("-1｣2", last());
+        assertEquals("-1.5", calc(NEG, "1", "ᵇ/c", "1", "ᵇ/c", "2"));
+    }
+
+    @Test
     public void sdLeavesALongDecimal() {
         press("1", "÷", "3", "=", "S⇔D");
         assertEquals("0.3333333333333333", last());
@@ -40,6 +53,11 @@ public class ResultFormsTest extends KeyPad {
         assertEquals("1°30′00′′", last());
         press(DMS);
         assertEquals("1.5", last());
+        assertEquals("-1.5", calc(NEG, "1", DMS, "3", "0", DMS));
+        press(DMS);
+        assertEquals("-1°30′00′′", last());
+        press(DMS);
+        assertEquals("-1.5", last());
 
         press("1", "2", "3", "4", "5", "=", "ENG");
         assertEquals("12.345E3", last());
