@@ -339,7 +339,7 @@ public class ExpressionEvaluator {
                 TempResult = Sepretor( stringBuffer.substring( startParenthesesIndexSize + 1, TempEndParenthesesIndex ) );
                 if (startParenthesesIndexSize > 0 &&  ("" + stringBuffer.charAt( startParenthesesIndexSize - 1 )).matches( "[0-9].*" ))
                     TempResult = "×" + TempResult;
-                if ( stringBuffer.length() > TempEndParenthesesIndex + 1  &&  "" + stringBuffer.charAt( TempEndParenthesesIndex + 1 ) == "\\d" ) return "";
+                if ( stringBuffer.length() > TempEndParenthesesIndex + 1  &&  ("" + stringBuffer.charAt( TempEndParenthesesIndex + 1 )).matches( "\\d" ) ) return "";
                 stringBuffer = stringBuffer.replace( startParenthesesIndexSize, TempEndParenthesesIndex + 1, TempResult );
                 RawExpression = stringBuffer.toString();
                 startParenthesesIndex.clear();
@@ -730,7 +730,7 @@ public class ExpressionEvaluator {
                 if(part1>=part2) {
                     String temp = String.valueOf(   ( MFcatorial( part1,(part1.intValue() - part2.intValue()) ))/( MFcatorial( part2,0 ) )   );
                     rawExpression = rawExpression.replace( match, temp );
-                    rawExpression = PSolver( rawExpression );
+                    rawExpression = CSolver( rawExpression );
                 }
             }
         }
@@ -799,7 +799,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "¹" )[1] );
                 String temp = String.valueOf( DegreeCoff*Math.asin( part2 ) );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = SinInverse( rawExpression );
             }
         }
         return rawExpression;
@@ -814,7 +814,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "¹" )[1] );
                 String temp = String.valueOf( DegreeCoff*Math.acos( part2 ) );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = CosInverse( rawExpression );
             }
         }
         return rawExpression;
@@ -829,7 +829,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "¹" )[1] );
                 String temp = String.valueOf( DegreeCoff*Math.atan( part2 ) );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = TanInverse( rawExpression );
             }
         }
         return rawExpression;
@@ -844,7 +844,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "h" )[1] );
                 String temp = String.valueOf( Math.sinh(part2 ) );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = Sinh( rawExpression );
             }
         }
         return rawExpression;
@@ -859,7 +859,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "h" )[1] );
                 String temp = String.valueOf( Math.cosh(part2 ) );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = Cosh( rawExpression );
             }
         }
         return rawExpression;
@@ -874,7 +874,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "h" )[1] );
                 String temp = String.valueOf( Math.tanh(part2 ) );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = Tanh( rawExpression );
             }
         }
         return rawExpression;
@@ -889,7 +889,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "¹" )[1] );
                 String temp = String.valueOf( Math.log( part2 +Math.sqrt(  Math.pow( part2, 2  )+1 ) )   );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = SinhInverse( rawExpression );
             }
         }
         return rawExpression;
@@ -904,7 +904,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "¹" )[1] );
                 String temp = String.valueOf( Math.log( part2 +Math.sqrt(  Math.pow( part2, 2  )-1 ) ));
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = CoshInverse( rawExpression );
             }
         }
         return rawExpression;
@@ -919,7 +919,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "¹" )[1] );
                 String temp = String.valueOf( 0.5*Math.log( ( 1 +part2 ) /(1 -part2) ));
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = TanhInverse( rawExpression );
             }
         }
         return rawExpression;
@@ -934,7 +934,7 @@ public class ExpressionEvaluator {
                 Double part2 = Double.parseDouble( match.split( "s" )[1] );
                 String temp = String.valueOf( Math.abs(part2 ) );
                 rawExpression = rawExpression.replace( match, temp );
-                rawExpression = FactorialSolver( rawExpression );
+                rawExpression = Mod( rawExpression );
             }
         }
         return rawExpression;

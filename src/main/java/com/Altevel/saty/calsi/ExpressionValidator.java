@@ -92,7 +92,7 @@ public class ExpressionValidator {
     private boolean SyntaxChecker(String RawExpression, GlobalValuesHolder gvh){
 
         Pattern p = Pattern.compile("[¹|!|\\u2072|%|\\)]+[0-9|A|B|C|D|E|F|X|Y|\\.]");//operator or bracket followed by a number or variable
-        Pattern p1 = Pattern.compile("[|A|B|C|D|E|F|X|Y|e|π|[A][n][s]|\\]]+[0-9|\\.]");//variable or constant followed by a number
+        Pattern p1 = Pattern.compile("([|A|B|C|D|E|F|X|Y|e|π|\\]]|Ans)+[0-9|\\.]");//variable or constant followed by a number
 
         Matcher m = p.matcher(RawExpression);
         Matcher m1 = p1.matcher(RawExpression);
