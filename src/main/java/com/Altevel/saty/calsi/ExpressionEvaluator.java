@@ -8,32 +8,32 @@ import java.util.regex.Pattern;
 public class ExpressionEvaluator {
     GlobalValuesHolder gvh;
     String strFloatRegex = "^[-+]?[0-9]*\\.?[0-9]*([eE][-+]?[0-9]*)?";
-    String strFloatRegexForFriction = "[-+]?[0-9]*\\.?[0-9]*([eE][-+]?[0-9]*)?";
+    String strFloatRegexForFraction = "[-+]?[0-9]*\\.?[0-9]*([eE][-+]?[0-9]*)?";
     String strFloatRegexMustFloat = "[-+]?[0-9]*\\.[0-9]*([eE][-+]?[0-9]*)?";
-    Pattern patternMixFraction = Pattern.compile(strFloatRegexForFriction+"[｣]"+strFloatRegexForFriction+"[｣]"+strFloatRegexForFriction);
-    Pattern patternFraction = Pattern.compile(strFloatRegexForFriction+"[｣]"+strFloatRegexForFriction);
-    Pattern patternDeg = Pattern.compile(strFloatRegexForFriction+"[°]$");
-    Pattern patternDegMin = Pattern.compile(strFloatRegexForFriction+"[°]"+strFloatRegexForFriction+"[°]$");
-    Pattern patternDegMinSec = Pattern.compile(strFloatRegexForFriction+"[°]"+strFloatRegexForFriction+"[°]"+strFloatRegexForFriction+"[°]$");
-    Pattern patternMoreThanDegMinSec = Pattern.compile(strFloatRegexForFriction+"[°]"+strFloatRegexForFriction+"[°]"+strFloatRegexForFriction+"[°]"+strFloatRegexForFriction+"[°]$");
-    Pattern patternLogSolver = Pattern.compile("[l][o][g]"+strFloatRegexForFriction+","+strFloatRegexForFriction);
-    Pattern patternSubmmationSolver = Pattern.compile("[Σ]+.+,"+strFloatRegexForFriction+","+strFloatRegexForFriction);
-    Pattern patternIntegrationSolver = Pattern.compile("[∫]+.+,"+strFloatRegexForFriction+","+strFloatRegexForFriction);
-    Pattern patternDiffrentiationSolver = Pattern.compile("[d][/][d][x]+.+,"+strFloatRegexForFriction);
+    Pattern patternMixFraction = Pattern.compile(strFloatRegexForFraction+"[｣]"+strFloatRegexForFraction+"[｣]"+strFloatRegexForFraction);
+    Pattern patternFraction = Pattern.compile(strFloatRegexForFraction+"[｣]"+strFloatRegexForFraction);
+    Pattern patternDeg = Pattern.compile(strFloatRegexForFraction+"[°]$");
+    Pattern patternDegMin = Pattern.compile(strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]$");
+    Pattern patternDegMinSec = Pattern.compile(strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]$");
+    Pattern patternMoreThanDegMinSec = Pattern.compile(strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]$");
+    Pattern patternLogSolver = Pattern.compile("[l][o][g]"+strFloatRegexForFraction+","+strFloatRegexForFraction);
+    Pattern patternSubmmationSolver = Pattern.compile("[Σ]+.+,"+strFloatRegexForFraction+","+strFloatRegexForFraction);
+    Pattern patternIntegrationSolver = Pattern.compile("[∫]+.+,"+strFloatRegexForFraction+","+strFloatRegexForFraction);
+    Pattern patternDiffrentiationSolver = Pattern.compile("[d][/][d][x]+.+,"+strFloatRegexForFraction);
 
-    Pattern patternPermutation = Pattern.compile(strFloatRegexForFriction+"ℙ"+strFloatRegexForFriction);
+    Pattern patternPermutation = Pattern.compile(strFloatRegexForFraction+"ℙ"+strFloatRegexForFraction);
     Pattern patternPermutationNot = Pattern.compile(strFloatRegexMustFloat+"ℙ"+strFloatRegexMustFloat);
 
-    Pattern patternCombination = Pattern.compile(strFloatRegexForFriction+"ℂ"+strFloatRegexForFriction);
+    Pattern patternCombination = Pattern.compile(strFloatRegexForFraction+"ℂ"+strFloatRegexForFraction);
     Pattern patternCombinationNot = Pattern.compile(strFloatRegexMustFloat+"ℂ"+strFloatRegexMustFloat);
 
-    Pattern patternFactorial = Pattern.compile(strFloatRegexForFriction+"!");
+    Pattern patternFactorial = Pattern.compile(strFloatRegexForFraction+"!");
     Pattern patternFactorialNot = Pattern.compile(strFloatRegexMustFloat+"!");
 
-    Pattern patternCubeRoot = Pattern.compile("[³][√]"+strFloatRegexForFriction);
-    Pattern patternNthRoot = Pattern.compile(strFloatRegexForFriction+"[ⁿ][√]"+strFloatRegexForFriction);
+    Pattern patternCubeRoot = Pattern.compile("[³][√]"+strFloatRegexForFraction);
+    Pattern patternNthRoot = Pattern.compile(strFloatRegexForFraction+"[ⁿ][√]"+strFloatRegexForFraction);
 
-    String patternCommaSeprator = strFloatRegexForFriction+","+strFloatRegexForFriction;
+    String patternCommaSeprator = strFloatRegexForFraction+","+strFloatRegexForFraction;
 
     double maxDoubleVlaue = 1e15; // Maximum value of a double before we start using scientific
     DecimalFormat df = new DecimalFormat("#.##############");
@@ -114,7 +114,7 @@ public class ExpressionEvaluator {
             else if (keyText.equals("S⇔D")) {
                 if (inputExression.equals("Math Error")) return null;
                 specialKeyPress spcKeypre = new specialKeyPress ();
-                result[2] = spcKeypre.ResultToFriction(gvh);
+                result[2] = spcKeypre.ResultToFraction(gvh);
             }
             else if ( keyText.equals ("° ′ ′′") && !gvh.currentAns.equals("")) {
                 if (inputExression.equals("Math Error")) return null;
@@ -149,7 +149,7 @@ public class ExpressionEvaluator {
             else if (keyText.equals("S⇔D")) {
                 if (inputExression.equals("Math Error")) return null;
                 specialKeyPress spcKeypre = new specialKeyPress ();
-                result[2] = spcKeypre.ResultToFriction(gvh);
+                result[2] = spcKeypre.ResultToFraction(gvh);
             }
             else if ( keyText.equals ("° ′ ′′") && !gvh.currentAns.equals("")) {
                 if (inputExression.equals("Math Error")) return null;
@@ -553,16 +553,16 @@ public class ExpressionEvaluator {
         Matcher matcher = patternMixFraction.matcher( StrDivde );
         if(matcher.find()) {
             String match = matcher.group(0);
-            String[] frictionParts = match.split("｣");
-            String temp =String.valueOf((  Double.parseDouble( frictionParts[0] ) *  Double.parseDouble( frictionParts[2] ) +  Math.copySign( Double.parseDouble( frictionParts[1] ), Double.parseDouble( frictionParts[0] ) )) / Double.parseDouble( frictionParts[2] ));
+            String[] fractionParts = match.split("｣");
+            String temp =String.valueOf((  Double.parseDouble( fractionParts[0] ) *  Double.parseDouble( fractionParts[2] ) +  Math.copySign( Double.parseDouble( fractionParts[1] ), Double.parseDouble( fractionParts[0] ) )) / Double.parseDouble( fractionParts[2] ));
             StrDivde =  FractionSolver( StrDivde.replace( match, temp ) );
         }
         else {
             matcher = patternFraction.matcher( StrDivde );
             if(matcher.find()) {
                 String match = matcher.group(0);
-                String[] frictionParts = match.split("｣");
-                String temp =String.valueOf(Double.parseDouble( frictionParts[0] ) / Double.parseDouble( frictionParts[1] ));
+                String[] fractionParts = match.split("｣");
+                String temp =String.valueOf(Double.parseDouble( fractionParts[0] ) / Double.parseDouble( fractionParts[1] ));
                 String StrDivde1   = StrDivde.replace( match, temp );
                 StrDivde =  FractionSolver( StrDivde1 ) ;
             }
@@ -790,7 +790,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String SinInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[s][i][n][⁻][¹]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[s][i][n][⁻][¹]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -805,7 +805,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String CosInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[c][o][s][⁻][¹]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[c][o][s][⁻][¹]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -820,7 +820,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String TanInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[t][a][n][⁻][¹]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[t][a][n][⁻][¹]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -835,7 +835,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Sinh(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[s][i][n][h]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[s][i][n][h]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -850,7 +850,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Cosh(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[c][o][s][h]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[c][o][s][h]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -865,7 +865,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Tanh(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[t][a][n][h]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[t][a][n][h]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -880,7 +880,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String SinhInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[s][i][n][h][⁻][¹]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[s][i][n][h][⁻][¹]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -895,7 +895,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String CoshInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[c][o][s][h][⁻][¹]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[c][o][s][h][⁻][¹]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -910,7 +910,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String TanhInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[t][a][n][h][⁻][¹]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[t][a][n][h][⁻][¹]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
@@ -925,7 +925,7 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Mod(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[a][b][s]"+strFloatRegexForFriction);
+        Pattern patternSignInverse = Pattern.compile("[a][b][s]"+strFloatRegexForFraction);
         Matcher matcher = patternSignInverse.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );

@@ -101,13 +101,13 @@ public class specialKeyPress {
         return componentExpression;
     }
     /**Manage the Conversion from decimal to fraction */
-    public String ResultToFriction(GlobalValuesHolder gvh){
+    public String ResultToFraction(GlobalValuesHolder gvh){
         String returnResult = "";
         String regexOnlyDigits = "[0-9]+";
-        String strFloatRegexForFriction = "[-+]?[0-9]*\\.?[0-9]*([eE][-+]?[0-9]*)?";
-        String regEx1MixFraction = strFloatRegexForFriction + "[｣]" + strFloatRegexForFriction + "[｣]" + strFloatRegexForFriction;
-        String regEx2Fraction = strFloatRegexForFriction + "[｣]" + strFloatRegexForFriction;
-        String regExDegMinSec = strFloatRegexForFriction + "[°]" + strFloatRegexForFriction+"[′]"+strFloatRegexForFriction+"[′][′]";
+        String strFloatRegexForFraction = "[-+]?[0-9]*\\.?[0-9]*([eE][-+]?[0-9]*)?";
+        String regEx1MixFraction = strFloatRegexForFraction + "[｣]" + strFloatRegexForFraction + "[｣]" + strFloatRegexForFraction;
+        String regEx2Fraction = strFloatRegexForFraction + "[｣]" + strFloatRegexForFraction;
+        String regExDegMinSec = strFloatRegexForFraction + "[°]" + strFloatRegexForFraction+"[′]"+strFloatRegexForFraction+"[′][′]";
 
         if(!gvh.currentAns.equals("") && !gvh.currentAns.equals("0") && !gvh.currentAns.matches(regexOnlyDigits) && gvh.currentAns.indexOf('E') == -1){
             /**
@@ -117,7 +117,7 @@ public class specialKeyPress {
                 gvh.currentAns = ResultToAngle(gvh);
             }
 
-            if(gvh.currentAns.matches("^"+strFloatRegexForFriction)) {
+            if(gvh.currentAns.matches("^"+strFloatRegexForFraction)) {
                 //if result is a number this code runs
                 //Converting to Locale Format
                 DecimalFormat df = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
@@ -200,10 +200,10 @@ public class specialKeyPress {
         String returnResult = "";
 
         String regexOnlyDigits = "[0-9]+";
-        String strFloatRegexForFriction = "[-+]?[0-9]*\\.?[0-9]*([eE][-+]?[0-9]*)?";
-        String regEx1forDeg = strFloatRegexForFriction + "[°]" + strFloatRegexForFriction+"[′]"+strFloatRegexForFriction+"[′][′]";
-        String regEx1MixFraction = strFloatRegexForFriction + "[｣]" + strFloatRegexForFriction + "[｣]" + strFloatRegexForFriction;
-        String regEx2Fraction = strFloatRegexForFriction + "[｣]" + strFloatRegexForFriction;
+        String strFloatRegexForFraction = "[-+]?[0-9]*\\.?[0-9]*([eE][-+]?[0-9]*)?";
+        String regEx1forDeg = strFloatRegexForFraction + "[°]" + strFloatRegexForFraction+"[′]"+strFloatRegexForFraction+"[′][′]";
+        String regEx1MixFraction = strFloatRegexForFraction + "[｣]" + strFloatRegexForFraction + "[｣]" + strFloatRegexForFraction;
+        String regEx2Fraction = strFloatRegexForFraction + "[｣]" + strFloatRegexForFraction;
 
         if(!gvh.currentAns.equals("") && !gvh.currentAns.equals("0")){
             //if result is a whole number append zero minutes and seconds
@@ -213,10 +213,10 @@ public class specialKeyPress {
             else{
                 /// Converting this Regex to Angle Regex========================================
                 if(gvh.currentAns.matches(regEx1MixFraction) || gvh.currentAns.matches(regEx2Fraction)){
-                    gvh.currentAns=ResultToFriction(gvh);
+                    gvh.currentAns=ResultToFraction(gvh);
                 }
                 // ===========================================================================
-                if(gvh.currentAns.matches(strFloatRegexForFriction)) {
+                if(gvh.currentAns.matches(strFloatRegexForFraction)) {
                     Double result = Double.parseDouble(gvh.currentAns);
                     /**
                      * Decimal Degrees = Degrees + (Minutes/60) + (Seconds/3600)
