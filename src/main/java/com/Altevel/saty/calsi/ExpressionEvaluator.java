@@ -17,9 +17,9 @@ public class ExpressionEvaluator {
     Pattern patternDegMinSec = Pattern.compile(strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]$");
     Pattern patternMoreThanDegMinSec = Pattern.compile(strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]"+strFloatRegexForFraction+"[°]$");
     Pattern patternLogSolver = Pattern.compile("[l][o][g]"+strFloatRegexForFraction+","+strFloatRegexForFraction);
-    Pattern patternSubmmationSolver = Pattern.compile("[Σ]+.+,"+strFloatRegexForFraction+","+strFloatRegexForFraction);
+    Pattern patternSummationSolver = Pattern.compile("[Σ]+.+,"+strFloatRegexForFraction+","+strFloatRegexForFraction);
     Pattern patternIntegrationSolver = Pattern.compile("[∫]+.+,"+strFloatRegexForFraction+","+strFloatRegexForFraction);
-    Pattern patternDiffrentiationSolver = Pattern.compile("[d][/][d][x]+.+,"+strFloatRegexForFraction);
+    Pattern patternDifferentiationSolver = Pattern.compile("[d][/][d][x]+.+,"+strFloatRegexForFraction);
 
     Pattern patternPermutation = Pattern.compile(strFloatRegexForFraction+"ℙ"+strFloatRegexForFraction);
     Pattern patternPermutationNot = Pattern.compile(strFloatRegexMustFloat+"ℙ"+strFloatRegexMustFloat);
@@ -33,9 +33,9 @@ public class ExpressionEvaluator {
     Pattern patternCubeRoot = Pattern.compile("[³][√]"+strFloatRegexForFraction);
     Pattern patternNthRoot = Pattern.compile(strFloatRegexForFraction+"[ⁿ][√]"+strFloatRegexForFraction);
 
-    String patternCommaSeprator = strFloatRegexForFraction+","+strFloatRegexForFraction;
+    String patternCommaSeparator = strFloatRegexForFraction+","+strFloatRegexForFraction;
 
-    double maxDoubleVlaue = 1e15; // Maximum value of a double before we start using scientific
+    double maxDoubleValue = 1e15; // Maximum value of a double before we start using scientific
     DecimalFormat df = new DecimalFormat("#.##############");
     double DegreeCoff = (180/Math.PI);
     public String[] MExpressionEvaluator(String keyText, String inputExression, GlobalValuesHolder gvh){
@@ -336,7 +336,7 @@ public class ExpressionEvaluator {
                     if(i==0) return "";
                 }
                 startParenthesesIndexSize = Integer.parseInt( TempStr );
-                TempResult = Sepretor( stringBuffer.substring( startParenthesesIndexSize + 1, TempEndParenthesesIndex ) );
+                TempResult = Separator( stringBuffer.substring( startParenthesesIndexSize + 1, TempEndParenthesesIndex ) );
                 if (startParenthesesIndexSize > 0 &&  ("" + stringBuffer.charAt( startParenthesesIndexSize - 1 )).matches( "[0-9].*" ))
                     TempResult = "×" + TempResult;
                 if ( stringBuffer.length() > TempEndParenthesesIndex + 1  &&  ("" + stringBuffer.charAt( TempEndParenthesesIndex + 1 )).matches( "\\d" ) ) return "";
@@ -351,7 +351,7 @@ public class ExpressionEvaluator {
                         endParenthesesIndex.add( i );
                 }
             }
-            result = Sepretor( RawExpression);
+            result = Separator( RawExpression);
         }
         else if (startParenthesesIndex.size() > endParenthesesIndex.size()) {
             for (int i = 0; i < startParenthesesIndex.size() - endParenthesesIndex.size(); i++)
@@ -361,19 +361,19 @@ public class ExpressionEvaluator {
         return result;
     }
 
-    private String Sepretor(String rawExpressionInsideBrekets){
-        String[] sepretorParts;
+    private String Separator(String rawExpressionInsideBrekets){
+        String[] separatorParts;
         if ( rawExpressionInsideBrekets.indexOf("X")!=-1) {
-            String submationResult = SubmmationSolver(rawExpressionInsideBrekets);
-            if(submationResult.equals(rawExpressionInsideBrekets))   return  rawExpressionInsideBrekets;
-            else                              rawExpressionInsideBrekets = submationResult;
+            String summationResult = SummationSolver(rawExpressionInsideBrekets);
+            if(summationResult.equals(rawExpressionInsideBrekets))   return  rawExpressionInsideBrekets;
+            else                              rawExpressionInsideBrekets = summationResult;
         }
         rawExpressionInsideBrekets = logSolver(rawExpressionInsideBrekets);
-        rawExpressionInsideBrekets = SubmmationSolver(rawExpressionInsideBrekets);
-        sepretorParts = rawExpressionInsideBrekets.split(",");
-        if      (sepretorParts.length ==1) return MPlusMinus(rawExpressionInsideBrekets);
-        else if (sepretorParts.length ==2) return MPlusMinus(sepretorParts[0])+","+ MPlusMinus(sepretorParts[1]);
-        else if (sepretorParts.length ==3) return sepretorParts[0]+","+ MPlusMinus(sepretorParts[1])+","+ MPlusMinus(sepretorParts[2]);
+        rawExpressionInsideBrekets = SummationSolver(rawExpressionInsideBrekets);
+        separatorParts = rawExpressionInsideBrekets.split(",");
+        if      (separatorParts.length ==1) return MPlusMinus(rawExpressionInsideBrekets);
+        else if (separatorParts.length ==2) return MPlusMinus(separatorParts[0])+","+ MPlusMinus(separatorParts[1]);
+        else if (separatorParts.length ==3) return separatorParts[0]+","+ MPlusMinus(separatorParts[1])+","+ MPlusMinus(separatorParts[2]);
         else return MPlusMinus(rawExpressionInsideBrekets);
 
     }
@@ -408,7 +408,7 @@ public class ExpressionEvaluator {
         for (int i = 0; i < StrMultiply.length; i++) {
             String[] StrDivide = StrMultiply[i].split ("\u00f7");
             for (int j = 0; j < StrDivide.length; j++) {
-                StrDivide[j] = MUniaryOpretors(StrDivide[j]);
+                StrDivide[j] = MUnaryOperators(StrDivide[j]);
                 if (j==0)   StrMultiply[i] = StrDivide[0];
                 else {
                     Double dblResult = Double.parseDouble( StrMultiply[i] )/ Double.parseDouble( StrDivide[j] );
@@ -426,10 +426,10 @@ public class ExpressionEvaluator {
         }
         return result;
     }
-    private String MUniaryOpretors(String StrDivde){
+    private String MUnaryOperators(String StrDivde){
         StrDivde = DegMinSecSolver(StrDivde);
         StrDivde = logSolver(StrDivde);
-        StrDivde = SubmmationSolver(StrDivde);
+        StrDivde = SummationSolver(StrDivde);
         StrDivde = PSolver(StrDivde);
         StrDivde = CSolver(StrDivde);
         StrDivde = FactorialSolver(StrDivde);
@@ -616,8 +616,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
 
-    private  String SubmmationSolver(String rawExpression){
-        Matcher matcher = patternSubmmationSolver.matcher( rawExpression );
+    private  String SummationSolver(String rawExpression){
+        Matcher matcher = patternSummationSolver.matcher( rawExpression );
         if (matcher.find()) {
             String match = matcher.group( 0 );
             match =  match.split(",")[0] + ","+match.split(",")[1] + ","+match.split(",")[2] ;
@@ -653,7 +653,7 @@ public class ExpressionEvaluator {
         }
 
 
-        matcher = patternDiffrentiationSolver.matcher( rawExpression );
+        matcher = patternDifferentiationSolver.matcher( rawExpression );
         if (matcher.find()) {
             String match = matcher.group( 0 );
             match =  match.split(",")[0] + ","+match.split(",")[1];
@@ -699,7 +699,7 @@ public class ExpressionEvaluator {
                 Integer part1 = Integer.parseInt( rawExpressionParts[0] );
                 Integer part2 = Integer.parseInt( rawExpressionParts[1] );
                 if(part1>=part2) {
-                    String temp = String.valueOf(    MFcatorial( part1,(part1.intValue() - part2.intValue()) ) );
+                    String temp = String.valueOf(    MFactorial( part1,(part1.intValue() - part2.intValue()) ) );
                     rawExpression = rawExpression.replace( match, temp );
                     rawExpression = PSolver( rawExpression );
                 }
@@ -728,7 +728,7 @@ public class ExpressionEvaluator {
                 Integer part1 = Integer.parseInt( rawExpressionParts[0] );
                 Integer part2 = Integer.parseInt( rawExpressionParts[1] );
                 if(part1>=part2) {
-                    String temp = String.valueOf(   ( MFcatorial( part1,(part1.intValue() - part2.intValue()) ))/( MFcatorial( part2,0 ) )   );
+                    String temp = String.valueOf(   ( MFactorial( part1,(part1.intValue() - part2.intValue()) ))/( MFactorial( part2,0 ) )   );
                     rawExpression = rawExpression.replace( match, temp );
                     rawExpression = CSolver( rawExpression );
                 }
@@ -782,7 +782,7 @@ public class ExpressionEvaluator {
             if (!notMatch.find()) {
                 String[] rawExpressionParts = tempMatch.split( "!" );
                 Integer part1 = Integer.parseInt( rawExpressionParts[0] );
-                String temp = String.valueOf(  MFcatorial( part1, 0 ) );
+                String temp = String.valueOf(  MFactorial( part1, 0 ) );
                 rawExpression = rawExpression.replace( match, temp );
                 rawExpression = FactorialSolver( rawExpression );
             }
@@ -790,8 +790,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String SinInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[s][i][n][⁻][¹]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[s][i][n][⁻][¹]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -805,8 +805,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String CosInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[c][o][s][⁻][¹]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[c][o][s][⁻][¹]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -820,8 +820,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String TanInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[t][a][n][⁻][¹]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[t][a][n][⁻][¹]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -835,8 +835,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Sinh(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[s][i][n][h]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[s][i][n][h]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -850,8 +850,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Cosh(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[c][o][s][h]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[c][o][s][h]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -865,8 +865,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Tanh(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[t][a][n][h]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[t][a][n][h]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -880,8 +880,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String SinhInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[s][i][n][h][⁻][¹]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[s][i][n][h][⁻][¹]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -895,8 +895,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String CoshInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[c][o][s][h][⁻][¹]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[c][o][s][h][⁻][¹]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -910,8 +910,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String TanhInverse(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[t][a][n][h][⁻][¹]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[t][a][n][h][⁻][¹]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -925,8 +925,8 @@ public class ExpressionEvaluator {
         return rawExpression;
     }
     private String Mod(String rawExpression){
-        Pattern patternSignInverse = Pattern.compile("[a][b][s]"+strFloatRegexForFraction);
-        Matcher matcher = patternSignInverse.matcher( rawExpression );
+        Pattern patternFunction = Pattern.compile("[a][b][s]"+strFloatRegexForFraction);
+        Matcher matcher = patternFunction.matcher( rawExpression );
         if(matcher.find() ) {
             String match = matcher.group( 0 );
             Matcher notMatch = patternFactorialNot.matcher( match );
@@ -939,10 +939,10 @@ public class ExpressionEvaluator {
         }
         return rawExpression;
     }
-    private double MFcatorial(double input, double last ) {
+    private double MFactorial(double input, double last ) {
         double d=0;
         if(input<0) gvh.ErrorCode = GlobalValuesHolder.Error.NegativeFactorial;
-        else      d =  ( input ==last ) ? 1 : MFcatorial( input - 1, last ) * input;
+        else      d =  ( input ==last ) ? 1 : MFactorial( input - 1, last ) * input;
         return d;
     }
     private String  MCheckMaxValue(String inpStr){
@@ -958,7 +958,7 @@ public class ExpressionEvaluator {
             if(java.lang.Math.abs(dblResult) <1 && inpStr.split( "\\." )[1].length() >13 )
                strResult+= dblResult;
             else {
-                if ((dblResult < java.lang.Math.abs(maxDoubleVlaue) && java.lang.Math.abs( dblResult )>1) || (java.lang.Math.abs( dblResult )<=1 && java.lang.Math.abs( dblResult )> maxDoubleVlaue * java.lang.Math.pow(10,-25))   ) {
+                if ((dblResult < java.lang.Math.abs(maxDoubleValue) && java.lang.Math.abs( dblResult )>1) || (java.lang.Math.abs( dblResult )<=1 && java.lang.Math.abs( dblResult )> maxDoubleValue * java.lang.Math.pow(10,-25))   ) {
                     strResult+= df.format( dblResult );
                 }
                 else if (dblResult == 0) strResult+= "0";
