@@ -25,7 +25,7 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
     int btnID;
 
     private boolean touchToken = true;
-	Vibrator bt;//バイブレーター
+	Vibrator vibrator;//バイブレーター
 	Intent intent;
 	MainActivity caller;
 
@@ -34,7 +34,7 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
 		this.intent = intent;
 		caller =Activity;
 		this.context = context;
-		this.bt = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
+		this.vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
     //クリック
@@ -79,8 +79,8 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
 
 		if (event.getActionMasked() == MotionEvent.ACTION_DOWN &&
                 this.getTouchToken()) {
-			if (bt.hasVibrator())
-				bt.vibrate(20);
+			if (vibrator.hasVibrator())
+				vibrator.vibrate(20);
             switch(this.btnTag) {
                 case btnSetting:
                     btn.setBackgroundResource(R.drawable.settingpressbtnbg);
@@ -268,8 +268,8 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
                 if(!ErrorBeforeExpression(btnId))
                 {
                     Modified = spcKeypre.nonModeSpecialKeyPress(originalInputText,"DEL", caller.gvh);
-                    int differece = originalInputText.length() - Modified.length();
-                    caller.gvh.cursorPosition = caller.gvh.cursorPosition - differece;
+                    int difference = originalInputText.length() - Modified.length();
+                    caller.gvh.cursorPosition = caller.gvh.cursorPosition - difference;
                     txtdisplayTopLine.setSelection(caller.gvh.cursorPosition);
                 }
                 break;
@@ -315,7 +315,7 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
      */
     private boolean ErrorBeforeExpression(int LeftRight)
     {
-        boolean _operation = false;
+        boolean restored = false;
         txtdisplayTopLine = (EditText) caller.findViewById(R.id.txtdisplayTopLine);
         if(txtdisplayTopLine.getText().toString().equals("Math Error"))
         {
@@ -331,9 +331,9 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
                 caller.gvh.cursorPosition = 0;
             }
             txtdisplayTopLine.setSelection(caller.gvh.cursorPosition);
-            _operation = true;
+            restored = true;
         }
-        return _operation;
+        return restored;
     }
 
     /**

@@ -307,30 +307,30 @@ public class MainActivity extends ActionBarActivity {
         params.height = (int) (AdvanceBtnRowContainerHeight * .23);
         tv1.setTextSize((int) (params.height * 0.8) / getResources().getDisplayMetrics().density);
         tv1.setPadding(0, (int) (params.height * .2), 0, 0);
-        TextView ICC = (TextView) findViewById(R.id.mMu);
-        ICC.setText(Html.fromHtml("m<sub>\u03BC</sub>"));
-        ICC = (TextView) findViewById(R.id.μN);
-        ICC.setText(Html.fromHtml("\u03BC<sub>N</sub>"));
-        ICC = (TextView) findViewById(R.id.μB);
-        ICC.setText(Html.fromHtml("\u03BC<sub>B</sub>"));
+        TextView subscriptLabel = (TextView) findViewById(R.id.mMu);
+        subscriptLabel.setText(Html.fromHtml("m<sub>\u03BC</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.μN);
+        subscriptLabel.setText(Html.fromHtml("\u03BC<sub>N</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.μB);
+        subscriptLabel.setText(Html.fromHtml("\u03BC<sub>B</sub>"));
 
-        ICC = (TextView) findViewById(R.id.Lamdac);
-        ICC.setText(Html.fromHtml("\u03BB<sub>c</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.Lamdac);
+        subscriptLabel.setText(Html.fromHtml("\u03BB<sub>c</sub>"));
 
-        ICC = (TextView) findViewById(R.id.LamdaCCommaP);
-        ICC.setText(Html.fromHtml("\u03BB<sub>c,p</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.LamdaCCommaP);
+        subscriptLabel.setText(Html.fromHtml("\u03BB<sub>c,p</sub>"));
 
-        ICC = (TextView) findViewById(R.id.LamdaCCommaN);
-        ICC.setText(Html.fromHtml("\u03BB<sub>c,n</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.LamdaCCommaN);
+        subscriptLabel.setText(Html.fromHtml("\u03BB<sub>c,n</sub>"));
 
 
-        ICC = (TextView) findViewById(R.id.RInfinite);
-        ICC.setText(Html.fromHtml("R<sub>\u221E</sub>"));
-        ICC = (TextView) findViewById(R.id.MuMu);
-        ICC.setText(Html.fromHtml("\u03BC<sub>\u03BC</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.RInfinite);
+        subscriptLabel.setText(Html.fromHtml("R<sub>\u221E</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.MuMu);
+        subscriptLabel.setText(Html.fromHtml("\u03BC<sub>\u03BC</sub>"));
 
-        ICC = (TextView) findViewById(R.id.NA);
-        ICC.setText(Html.fromHtml("N<sub>A</sub>"));
+        subscriptLabel = (TextView) findViewById(R.id.NA);
+        subscriptLabel.setText(Html.fromHtml("N<sub>A</sub>"));
 
     }
 

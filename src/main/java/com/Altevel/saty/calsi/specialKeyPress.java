@@ -55,8 +55,8 @@ public class specialKeyPress {
                        //remove a whole display token (up to 10 characters) ending at the cursor
                        for(int i = 10 ; i > 0; i--){
                            if(cursorPosFirstHalf.length()>=i) {
-                               String last4Char = cursorPosFirstHalf.substring(cursorPosFirstHalf.length() - i, cursorPosFirstHalf.length());
-                               if (value.equals(last4Char)) {
+                               String lastChars = cursorPosFirstHalf.substring(cursorPosFirstHalf.length() - i, cursorPosFirstHalf.length());
+                               if (value.equals(lastChars)) {
                                    componentExpression = cursorPosFirstHalf.substring(0, cursorPosFirstHalf.length() - i) + cursorPosLastHalf;
                                    return componentExpression;
                                }
@@ -134,15 +134,15 @@ public class specialKeyPress {
                     }
                     else{
                         //reduce the fraction by common divisors
-                        Integer den = (int)Math.pow(10f,parts[1].length());
-                        Integer neu = Integer.parseInt(parts[1]);
-                        parts[1] = String.valueOf(neu);
-                        for (int i = neu; i > 1; i--) {
-                            if (neu % i == 0 && den % i == 0) {
-                                neu = neu / i;
-                                den = den / i;
+                        int denominator = (int)Math.pow(10f,parts[1].length());
+                        int numerator = Integer.parseInt(parts[1]);
+                        parts[1] = String.valueOf(numerator);
+                        for (int i = numerator; i > 1; i--) {
+                            if (numerator % i == 0 && denominator % i == 0) {
+                                numerator = numerator / i;
+                                denominator = denominator / i;
                                 //reset i
-                                i = neu;
+                                i = numerator;
                             }
                         }
                         if(parts[0].startsWith("-")) {
@@ -150,12 +150,12 @@ public class specialKeyPress {
                             parts[0] = parts[0].substring(1);
                         }
                         if(parts[0].equals("0")) {
-                            returnResult = returnResult + neu + "｣" + den;
+                            returnResult = returnResult + numerator + "｣" + denominator;
                         }else{
                             if(gvh.modeHolder == GlobalValuesHolder.mode.shift){
-                                returnResult = returnResult + parts[0] + "｣" + neu + "｣" + den;
+                                returnResult = returnResult + parts[0] + "｣" + numerator + "｣" + denominator;
                             }else if(gvh.modeHolder == GlobalValuesHolder.mode.none){
-                                returnResult = returnResult + (Integer.parseInt(parts[0]) * den + neu) + "｣" + den;
+                                returnResult = returnResult + (Integer.parseInt(parts[0]) * denominator + numerator) + "｣" + denominator;
                             }
                         }
                     }
