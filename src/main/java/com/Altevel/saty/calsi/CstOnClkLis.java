@@ -169,10 +169,10 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
             if (caller.gvh.currentAns.equals("")) {
                 int newCursorPostion = 0;
                 if (caller.gvh.beforeSubMenuInputExpression.equals(""))
-                    newCursorPostion = caller.gvh.cursorPosition + ss[0].toString().length() - txtExpression.length();
+                    newCursorPostion = caller.gvh.cursorPosition + ss[0].length() - txtExpression.length();
                 else {
                     if (caller.gvh.subMenuHolder == GlobalValuesHolder.subMenu.none) {
-                        newCursorPostion = caller.gvh.cursorPosition + ss[0].toString().length() - caller.gvh.beforeSubMenuInputExpression.length();
+                        newCursorPostion = caller.gvh.cursorPosition + ss[0].length() - caller.gvh.beforeSubMenuInputExpression.length();
                         caller.gvh.beforeSubMenuInputExpression = "";
                     }
                 }
@@ -246,7 +246,7 @@ public class CstOnClkLis implements View.OnClickListener, View.OnTouchListener{
                         {
                             if (LatestModified != "")
                             {
-                                txtdisplayTopLine.setSelection(caller.gvh.cursorPosition + LatestModified.toString().length() - Modified.length());
+                                txtdisplayTopLine.setSelection(caller.gvh.cursorPosition + LatestModified.length() - Modified.length());
                                 caller.gvh.cursorPosition = txtdisplayTopLine.getSelectionStart();
                             }
                             else

@@ -202,11 +202,9 @@ public class ExpressionEvaluator {
                         if(gvh.ErrorCode != GlobalValuesHolder.Error.SyntaxError ){
                             result[2] = MParentheses( s +"+0.0");
                             gvh.Ans = result[2];
-                            specialKeyPress spcKeypre1 = new specialKeyPress ();
-                            String s1 = inputExressionTemp;
-                            String variableString = s1.substring( s1.length()-2,s1.length());
-                            spcKeypre1.StoringVariables(variableString, gvh);
-                            result[0] = s1;
+                            String variableString = inputExressionTemp.substring( inputExressionTemp.length()-2,inputExressionTemp.length());
+                            spcKeypre.StoringVariables(variableString, gvh);
+                            result[0] = inputExressionTemp;
                             result[1] = "";
                         }
                     }
@@ -265,7 +263,6 @@ public class ExpressionEvaluator {
                 else if(inputExression.indexOf("Μ＋")!=-1 ){
                     String s="";
                     int l = inputExression.length();
-                    if(inputExression.substring(l-2,l).equals("Μ＋")){}
                     s= expModi.MExpressionModifier(inputExression.substring(0, l-2),gvh );
                     if(gvh.ErrorCode != GlobalValuesHolder.Error.SyntaxError ){
                         result[2] = MParentheses( s +"+0.0");
@@ -276,7 +273,6 @@ public class ExpressionEvaluator {
                 else if(inputExression.indexOf("Μ－")!=-1 ){
                     String s="";
                     int l = inputExression.length();
-                    if(inputExression.substring(l-2,l).equals("Μ－")){}
                     s= expModi.MExpressionModifier(inputExression.substring(0, l-2),gvh );
                     if(gvh.ErrorCode != GlobalValuesHolder.Error.SyntaxError ){
                         result[2] = MParentheses( s +"+0.0");
@@ -563,8 +559,7 @@ public class ExpressionEvaluator {
                 String match = matcher.group(0);
                 String[] fractionParts = match.split("｣");
                 String temp =String.valueOf(Double.parseDouble( fractionParts[0] ) / Double.parseDouble( fractionParts[1] ));
-                String StrDivde1   = StrDivde.replace( match, temp );
-                StrDivde =  FractionSolver( StrDivde1 ) ;
+                StrDivde =  FractionSolver( StrDivde.replace( match, temp ) ) ;
             }
         }
         return StrDivde;

@@ -120,13 +120,9 @@ public class MainActivity extends ActionBarActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         int height = dm.heightPixels;
-        int densityDpi = dm.densityDpi;
         int RlContainer1Height, LrBasicBtnContainerHeight, LrAdvanceBtnContainerHeight, AdvanceBtnRowContainerHeight, BasicBtnRowContainerHeight;
-        double wi = (double) width - (double) dpToPx(16) * 2;
-        double hi = (double) height - (double) dpToPx(16) * 2;
-        double x = Math.pow(wi, 2);
-        double y = Math.pow(hi, 2);
-        double screenInches = Math.sqrt(x + y);
+        double wi = width - dpToPx(16) * 2;
+        double hi = height - dpToPx(16) * 2;
 
         // ******************ModebarDisplay Hider********************************
         for (int i = 0; i < listModeDisplayHider.size(); i++) {
@@ -336,7 +332,6 @@ public class MainActivity extends ActionBarActivity {
 
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 }
